@@ -403,7 +403,8 @@ public class TeZ extends Applet {
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.getContentPane().add(applet);
         frame.setSize(new Dimension(1024, 768));
-        // init runs before the frame is shown.
+        // The frame gets its peer before init, which paints into an image that needs one.
+        frame.addNotify();
         applet.init();
         frame.setVisible(true);
     }
