@@ -262,9 +262,8 @@ public class TeZ extends Applet {
 
     //	Computes the equilibrium temperature at each atmospheric level
     public void compute() {
-        // Both operands are int, so the quarter is taken before any fraction exists: 1368 gives
-        // 342 and 1369 also gives 342.
-        solarAvg = myS/4;
+        // The mean insolation is a quarter of the solar constant: 1369 gives 342.25.
+        solarAvg = myS/4.f;
         double albedo = myA/100.f;
         double atmEmiss = myE/100.f;
         double Hs = 8; // km

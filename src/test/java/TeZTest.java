@@ -79,6 +79,15 @@ public class TeZTest {
     }
 
     @Test
+    public void solarConstantSliderUpdatesLabelAndProfile() throws Exception {
+        double at1368 = applet.temperatures[0];
+        drag(applet.mySolarConst, 1369);
+        assertTrue(applet.sLabel.getText().endsWith("= 1369 "));
+        assertTrue(applet.temperatures[0] > at1368);
+        assertEquals(216.02, applet.temperatures[0], 0.005);
+    }
+
+    @Test
     public void xAxisFollowsCheckbox() throws Exception {
         click(applet.xLogCheck);
         assertFalse(applet.isXLinear);
