@@ -386,6 +386,7 @@ public class TeZ extends Applet {
             gb.setColor(Color.black);
         }
         g.drawImage(img, 0, 0, this);
+        gb.dispose();
     }
 
     /**
