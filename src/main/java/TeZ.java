@@ -111,9 +111,9 @@ public class TeZ extends Applet {
         t.setLayout(new GridLayout(1, 3, 1, 1));
 
         // Temperature Units
-        Label p = new Label ("Единицы температуры", Label.LEFT);
-        p.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
-        m.add(p);
+        Label tLabel = new Label ("Единицы температуры", Label.LEFT);
+        tLabel.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
+        m.add(tLabel);
         t.add(tKCheck);
         t.add(tCCheck);
         m.add(t);
@@ -123,9 +123,9 @@ public class TeZ extends Applet {
         // xAxis
         Panel xPanel = new Panel();
         xPanel.setLayout(new GridLayout(3, 1, 1, 1));
-        Label q = new Label("Вид оси X", Label.LEFT);
-        q.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
-        xPanel.add(q);
+        Label xLabel = new Label("Вид оси X", Label.LEFT);
+        xLabel.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
+        xPanel.add(xLabel);
         xPanel.add(xLinCheck);
         xPanel.add(xLogCheck);
         add(xPanel);
@@ -133,16 +133,16 @@ public class TeZ extends Applet {
         // yAxis
         Panel yPanel = new Panel();
         yPanel.setLayout(new GridLayout(3, 1, 1, 1));
-        Label x = new Label("Вид оси Y", Label.LEFT);
-        x.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
-        yPanel.add(x);
+        Label yLabel = new Label("Вид оси Y", Label.LEFT);
+        yLabel.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
+        yPanel.add(yLabel);
         yPanel.add(yLinCheck);
         yPanel.add(yLogCheck);
         add(yPanel);
         add(new Label("    "));
 
         // Set up the scrollbars here
-        Panel g, h, e;
+        Panel aPanel, ePanel, sPanel;
         myE = 20;
         eLabel = new Label ("Оптическая толщина атмосферы = .20");
         // An AWT scrollbar's value can reach at most maximum minus visible amount. So emissivity
@@ -156,23 +156,23 @@ public class TeZ extends Applet {
         mySolarConst = new Scrollbar(Scrollbar.HORIZONTAL, myS, 100, 1100, 1700);
 
         setLabels();
-        h = new Panel();
-        h.setLayout(new BorderLayout());
-        h.add("North", eLabel);
-        h.add("South", myEmiss);
-        g = new Panel();
-        g.setLayout(new BorderLayout());
-        g.add("North", aLabel);
-        g.add("South", myAlbedo);
-        e = new Panel();
-        e.setLayout(new BorderLayout());
-        e.add("North", sLabel);
-        e.add("South", mySolarConst);
+        ePanel = new Panel();
+        ePanel.setLayout(new BorderLayout());
+        ePanel.add("North", eLabel);
+        ePanel.add("South", myEmiss);
+        aPanel = new Panel();
+        aPanel.setLayout(new BorderLayout());
+        aPanel.add("North", aLabel);
+        aPanel.add("South", myAlbedo);
+        sPanel = new Panel();
+        sPanel.setLayout(new BorderLayout());
+        sPanel.add("North", sLabel);
+        sPanel.add("South", mySolarConst);
         m = new Panel();
         m.setLayout(new GridLayout(3, 1, 5, 5));
-        m.add(h);
-        m.add(g);
-        m.add(e);
+        m.add(ePanel);
+        m.add(aPanel);
+        m.add(sPanel);
         add(m);
         show();
         gr = getGraphics();
