@@ -309,7 +309,6 @@ public class TeZ extends Applet {
     //	This translates the internal temperatures, always in Kelvin, to the units of
     //	choice.
     public String getTUnits (int j) {
-        String u;
         int i;
         if (units == 0)
             i = j;   //	K
@@ -317,8 +316,7 @@ public class TeZ extends Applet {
             i = 32 + ((int) ((double) 1.8f * (j - 273)));   //	F
         else
             i = j - 273; // 	C
-        u = "" + i;
-        return u;
+        return "" + i;
     }
 
     /**
